@@ -60,6 +60,10 @@ public class PersistentKeyedSet extends AFn implements IObj, IPersistentSet {
 		return map.valAt(key);
 	}
 
+	public Object invoke(Object key) {
+		return get(key);
+	}
+
 	public boolean contains(Object key) {
 		return map.containsKey(key);
 	}
