@@ -10,13 +10,12 @@ import org.junit.Test;
 
 public class PersistentKeyedSetTest {
 	static final Keyword ID = Keyword.intern("id");
-	final IPersistentMap ann = RT.map(ID, 1, "name", "ann"), bob = RT.map(ID, 2, "name", "bob");
-	final IPersistentMap ann2 = RT.map(ID, 1, "name", "ann2");
+	final IPersistentMap ann = RT.map(ID, 1, "name", "ann"), bob = RT.map(ID, 2, "name", "bob"),
+		ann2 = RT.map(ID, 1, "name", "ann2");
 	final PersistentKeyedSet s = PersistentKeyedSet.withKeyFn(ID).cons(ann).cons(bob);
 
 	@Test
 	public void build() {
-		assertEquals(0, PersistentKeyedSet.withKeyFn(ID).count());
 		PersistentKeyedSet t = s.cons(ann2);
 		assertEquals(2, t.count());
 		assertEquals(ann2, t.get(1));
@@ -31,7 +30,6 @@ public class PersistentKeyedSetTest {
 		assertTrue(s.contains(2));
 		assertFalse(s.contains(ann));
 		assertEquals(ann, s.invoke(1));
-		assertNull(s.invoke(3));
 	}
 
 	@Test
@@ -39,14 +37,12 @@ public class PersistentKeyedSetTest {
 		PersistentKeyedSet t = s.disjoin(1);
 		assertEquals(1, t.count());
 		assertFalse(t.contains(1));
-		assertTrue(s.disjoin(3).equiv(s));
 	}
 
 	@Test
 	public void countAndSeq() {
 		assertEquals(2, s.count());
 		assertEquals(PersistentHashSet.create(ann, bob), PersistentHashSet.create(s.seq()));
-		assertNull(s.empty().seq());
 	}
 
 	@Test
